@@ -1,4 +1,4 @@
-// Stand-in for the vivo ad SDK's loaded video: it plays to the end at once.
+// Stand-in for the vivo ad SDK's loaded video: it starts and plays to the end at once.
 package com.vivo.ad.video;
 
 import android.app.Activity;
@@ -13,6 +13,7 @@ public class VideoADResponse {
     }
 
     public void playVideoAD(Activity activity) {
+        listener.onVideoStart();
         listener.onVideoCompletion();
         listener.onVideoCloseAfterComplete();
     }

@@ -96,6 +96,9 @@ public class MainActivity extends UnityPlayerActivity
     }
     public void ShowVivoBannerAd(String code)
     {
+        if (mVivoBanner != null) {
+            mVivoBanner.destroy();
+        }
         mVivoBanner = new VivoBannerAd(this, code, new IAdListener() {
             @Override
             public void onAdReady() {}
@@ -178,6 +181,7 @@ public class MainActivity extends UnityPlayerActivity
                 case 1:
                 {
                     Log.d("unity", "show banner ");
+                    mContainer.removeAllViews();
                     mContainer.addView(mBannerView);
                     break;
                 }
@@ -284,7 +288,6 @@ public class MainActivity extends UnityPlayerActivity
             @Override
             public void onVideoStart() {
                 setActivityBridge(mVideoAD);
-                mVideoADResponse.playVideoAD(MainActivity.this);
                 Log.d("unity", "广告播放");
             }
             @Override

@@ -153,6 +153,7 @@ public class MainActivityTest {
         activity.ShowVideoAd("7001", "onReady");
         activity.PlayVideoAd("onDone");
         assertEquals(List.of("Game.onReady(true)", "Game.onDone(true)", "Game.onDone(true)"), logs("Unity"));
+        assertTrue(logs("unity").contains("广告播放"));
     }
 
     @Test
