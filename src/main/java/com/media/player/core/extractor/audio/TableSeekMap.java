@@ -154,16 +154,16 @@ final class TableSeekMap implements AudioExtractor.SeekMap {
     double px = ((position - startPosition) * 256.0d) / dataSize;
     // Adding 1 turns the found table index into the percent whose point lies at or below px.
     int left = MediaUtil.binarySearchFloor(seekTable, (long) px, true, false) + 1;
-    long leftPosition = percentToPosition(left);
+    long leftTimeUs = percentToTimeUs(left);
     long leftPx = left == 0 ? 0 : seekTable[left - 1];
-    long rightPosition = percentToPosition(left + 1);
+    long rightTimeUs = percentToTimeUs(left + 1);
     // Past the last stored entry, the 100% point is taken as 256.
     long rightPx = left == 99 ? 256 : seekTable[left];
 
     // Linearly interpolate the time.
-    long timeUs = leftPosition
+    long timeUs = leftTimeUs
         + (rightPx == leftPx ? 0
-            : ((long) ((rightPosition - leftPosition) * (px - leftPx) / (rightPx - leftPx))));
+            : ((long) ((rightTimeUs - leftTimeUs) * (px - leftPx) / (rightPx - leftPx))));
     return timeUs;
   }
 
@@ -175,7 +175,7 @@ final class TableSeekMap implements AudioExtractor.SeekMap {
   /**
    * Returns the time for {@code percent} % of the stream duration.
    */
-  private long percentToPosition(int percent) {
+  private long percentToTimeUs(int percent) {
     // Multiplying before dividing keeps precision, e.g. 10,000,000 us at 25 gives 2,500,000.
     return (durationUs * percent) / 100L;
   }
