@@ -25,8 +25,6 @@ final class TableSeekMap implements AudioExtractor.SeekMap {
     // order below.
     int samplesPerFrame = frameInfo.samplesPerFrame;
     int sampleRate = frameInfo.sampleRate;
-    // Held as long so the duration multiplication below is done in 64 bits.
-    long firstFrameSamples = samplesPerFrame;
 
     // Skip the first frame, which holds the seek table.
     long firstFrameEndPosition = firstFramePosition + frameInfo.frameSize;
@@ -42,7 +40,7 @@ final class TableSeekMap implements AudioExtractor.SeekMap {
     if (frameCount != 0) {
       // Duration is frames * samples per frame / rate, e.g. 1000 * 1152 / 44100 Hz is about
       // 26,122,448 us.
-      long durationUs = MediaUtil.scaleLargeTimestamp(frameCount, firstFrameSamples * 1000000L,
+      long durationUs = MediaUtil.scaleLargeTimestamp(frameCount, samplesPerFrame * 1000000L,
           sampleRate);
 
       // Both bits 1 and 2 must be set, because the data size is read before the table.
