@@ -4,16 +4,11 @@ package com.unity3d.player;
 
 import android.content.Context;
 import android.util.Log;
-import android.view.View;
 import android.widget.FrameLayout;
 
 public class UnityPlayer extends FrameLayout {
     public UnityPlayer(Context context) {
         super(context);
-    }
-
-    public View getView() {
-        return this;
     }
 
     public static void UnitySendMessage(String gameObject, String method, String arg) {

@@ -58,7 +58,7 @@ public class MainActivity extends UnityPlayerActivity
     protected void onCreate (Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState );
-        mSurface = new android.view.SurfaceView(this);
+        mSurface = new SurfaceView(this);
 
         //底部居中的容器，用于显示横幅广告
         FrameLayout rootLayout = new FrameLayout(this);
@@ -69,7 +69,6 @@ public class MainActivity extends UnityPlayerActivity
         // Kept so handler message 1 can add the banner view to it.
         mContainer = rootLayout;
 
-        UnityPlayer player = (UnityPlayer)mUnityPlayer.getView();
         Log.d("unity", mSurface.toString());
     }
     public void sdkInit(String gameObject)
